@@ -169,7 +169,7 @@ public class AcceleratorTickHandler {
         if (!(state.getBlock() instanceof EntityBlock entityBlock)) {
             return null;
         }
-        return entityBlock.getTicker(serverLevel, state, blockEntity.getType());
+        return (BlockEntityTicker) entityBlock.getTicker(serverLevel, state, blockEntity.getType());
     }
 
     /**
