@@ -22,10 +22,10 @@ import net.neoforged.api.distmarker.Dist;
  */
 public final class Example {
     /** A crop that counts the random ticks it gets. */
-    static final class Crop extends Block {
-        int randomTicks;
+    public static final class Crop extends Block {
+        public int randomTicks;
 
-        Crop() {
+        public Crop() {
             super(BlockBehaviour.Properties.of().randomTicks());
         }
 

@@ -39,14 +39,4 @@ public class ListTag implements Tag {
         tags.forEach(t -> copy.add(t.copy()));
         return copy;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ListTag other && other.tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
 }

@@ -17,10 +17,6 @@ public class ModContainer {
         this.configDir = configDir;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** Loads config/MODID-TYPE.toml into the spec when the file exists; without it the defaults stand. */
     public void registerConfig(ModConfig.Type type, IConfigSpec configSpec) {
         Path file = configDir.resolve(modId + "-" + type.extension() + ".toml");

@@ -18,9 +18,4 @@ public final class CustomData {
     public CompoundTag copyTag() {
         return tag.copy();
     }
-
-    @Override
-    public String toString() {
-        return tag.toString();
-    }
 }
