@@ -77,8 +77,8 @@ public class Game {
             RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS);
 
     public final Minecraft mc = Minecraft.getInstance();
-    public final IEventBus modBus = BusBuilder.builder().build();
-    public final String modId;
+    private final IEventBus modBus = BusBuilder.builder().build();
+    private final String modId;
     private final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> tabs = new LinkedHashMap<>();
     private final Map<ResourceLocation, LayeredDraw.Layer> guiLayers = new LinkedHashMap<>();
     /** The saved data of each dimension: what a save writes and a restart reads. */
@@ -88,8 +88,6 @@ public class Game {
     public ServerPlayer serverPlayer;
     public ClientLevel clientLevel;
     public LocalPlayer localPlayer;
-    /** Scrolls that no listener cancelled, which went on to the game (the hotbar). */
-    public int scrollsToGame;
 
     /** Loads the mod in gameDir (its config folder is gameDir/config) and starts a new world. */
     public Game(Path gameDir, Dist dist, Class<?> modClass) throws ReflectiveOperationException {
@@ -264,11 +262,7 @@ public class Game {
 
     /** The mouse wheel turns; a scroll that nobody cancels goes to the game. Returns whether it did. */
     public boolean scroll(double delta) {
-        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)).isCanceled()) {
-            return false;
-        }
-        scrollsToGame++;
-        return true;
+        return !NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)).isCanceled();
     }
 
     /** The button on the open screen whose label reads so. */

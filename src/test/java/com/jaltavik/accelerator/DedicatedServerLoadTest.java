@@ -8,20 +8,13 @@ import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
 import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
-import standin.Example.Crop;
 import standin.Game;
 
 class DedicatedServerLoadTest {
     @Test
     void dedicatedServerGetsTheGameListenersWithTheDefaultCapButNoClientOnes() throws ReflectiveOperationException {
         Game game = TestWorld.start(Dist.DEDICATED_SERVER, Path.of("target/server-test"));
-        Crop crop = new Crop();
-        BlockPos pos = new BlockPos(2, 64, 0);
-        game.setBlock(pos, crop.defaultBlockState());
-        TestWorld.hold(Accelerator.ACCELERATOR_WAND, "Multiplier", 1028, "HighlightAcceleratedBlocks", 1);
-        game.useOn(pos);
-        game.tick();
-        assertEquals(1027, crop.randomTicks);
+        assertEquals(1027, TestWorld.cropTicksUnderWand(new BlockPos(2, 64, 0), 1028));
 
         Game.Frame frame = game.renderFrame();
         assertTrue(frame.gui().isEmpty() && frame.boxes().isEmpty());

@@ -16,7 +16,6 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
-import standin.Example.Crop;
 import standin.Game;
 
 class LoadTest {
@@ -41,13 +40,7 @@ class LoadTest {
             assertEquals("3", NetworkRegistry.getRegistration(ResourceLocation.fromNamespaceAndPath("accelerator", payload)).version());
         }
 
-        Crop crop = new Crop();
-        BlockPos pos = new BlockPos(2, 64, 0);
-        game.setBlock(pos, crop.defaultBlockState());
-        TestWorld.hold(Accelerator.ACCELERATOR_WAND, "Multiplier", 8, "HighlightAcceleratedBlocks", 1);
-        game.useOn(pos);
-        game.tick();
-        assertEquals(3, crop.randomTicks);
+        assertEquals(3, TestWorld.cropTicksUnderWand(new BlockPos(2, 64, 0), 8));
 
         Game.Frame frame = game.renderFrame();
         assertFalse(frame.gui().isEmpty());

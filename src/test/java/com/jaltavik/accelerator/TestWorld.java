@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.registries.DeferredItem;
+import standin.Example.Crop;
 import standin.Game;
 
 /** The mod loads once per test JVM (surefire forks one per test class); each test gets a new world. */
@@ -63,6 +64,16 @@ final class TestWorld {
         game.useOn(pos1);
         game.sneak(false);
         game.useOn(pos2);
+    }
+
+    /** Places a crop at pos, accelerates it with the wand (highlight on) and ticks once: the crop's random ticks. */
+    static int cropTicksUnderWand(BlockPos pos, int multiplier) {
+        Crop crop = new Crop();
+        game.setBlock(pos, crop.defaultBlockState());
+        hold(Accelerator.ACCELERATOR_WAND, "Multiplier", multiplier, "HighlightAcceleratedBlocks", 1);
+        game.useOn(pos);
+        game.tick();
+        return crop.randomTicks;
     }
 
     static String lastChat() {
