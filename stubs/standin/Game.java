@@ -238,7 +238,7 @@ public class Game {
 
     /** Puts the crosshair on the block, or on nothing with null. */
     public void aimAt(BlockPos pos) {
-        mc.hitResult = pos == null ? null : new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), pos);
+        mc.hitResult = pos == null ? null : new BlockHitResult(pos);
     }
 
     /** Right-click on the block: the client uses its stack first, then the server its own. */
