@@ -72,9 +72,9 @@ public class AcceleratorTickHandler {
             int multiplier = singleMultiplier != null && singleMultiplier > 1
                     ? clampMultiplier(singleMultiplier)
                     : areaMultiplier;
-            // mutablePos is reused on every iteration, so its coordinates change after this call
-            // returns.
-            tickOnePosition(serverLevel, mutablePos, multiplier);
+            // mutablePos is reused on every iteration, so the ticks get an immutable copy they may
+            // keep, e.g. for a scheduled tick.
+            tickOnePosition(serverLevel, mutablePos.immutable(), multiplier);
             processedPositions.add(packedPos);
         }
 

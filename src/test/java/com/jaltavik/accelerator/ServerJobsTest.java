@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -65,18 +66,22 @@ class ServerJobsTest {
     }
 
     @Test
-    void tickGivesMMinusOneRandomAndBlockEntityTicksOnTheServerOnly() {
+    void tickGivesMMinusOneRandomAndBlockEntityTicksAtTheirPositionsOnTheServerOnly() {
         Crop crop = new Crop();
         TestWorld.Machine machine = new TestWorld.Machine();
         BlockPos machinePos = POS.offset(1, 0, 0);
+        BlockPos areaMachinePos = machinePos.offset(1, 0, 0);
         game.setBlock(POS, crop.defaultBlockState());
         game.setBlock(machinePos, machine.defaultBlockState());
+        game.setBlock(areaMachinePos, machine.defaultBlockState());
         blocks().setMultiplier(POS, 8);
         blocks().setMultiplier(machinePos, 8);
+        areas().addArea(machinePos, areaMachinePos, 2);
 
         game.tick();
         assertEquals(7, crop.randomTicks);
-        assertEquals(7, machine.ticks);
+        assertEquals(7, Collections.frequency(machine.tickedAt, machinePos));
+        assertEquals(1, Collections.frequency(machine.tickedAt, areaMachinePos));
     }
 
     @Test

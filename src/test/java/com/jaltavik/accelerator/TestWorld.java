@@ -1,6 +1,8 @@
 package com.jaltavik.accelerator;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -81,10 +83,10 @@ final class TestWorld {
         return chat.isEmpty() ? null : chat.get(chat.size() - 1);
     }
 
-    /** A block whose block entity counts its ticks. */
+    /** A block whose block entity keeps the position of each tick. */
     static final class Machine extends Block implements EntityBlock {
         static final BlockEntityType<BlockEntity> TYPE = new BlockEntityType<>((pos, state) -> new BlockEntity(Machine.TYPE, pos, state));
-        int ticks;
+        final List<BlockPos> tickedAt = new ArrayList<>();
 
         Machine() {
             super(BlockBehaviour.Properties.of());
@@ -97,7 +99,7 @@ final class TestWorld {
 
         @Override
         public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-            return type == TYPE ? (l, pos, s, blockEntity) -> ticks++ : null;
+            return type == TYPE ? (l, pos, s, blockEntity) -> tickedAt.add(pos) : null;
         }
     }
 }
