@@ -7,6 +7,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -78,6 +80,14 @@ public record AdjustAccelerationPacket(
             // Unknown ids and areas at 1 are left alone. A step never returns 1, because the
             // lowest step is 2.
             if (entry == null || entry.multiplier <= 1) return;
+            // As for a block, the area must be loaded and within interaction reach plus 1.0,
+            // measured at its block nearest to the player's eyes.
+            Vec3 eye = player.getEyePosition();
+            BlockPos nearest = new BlockPos(
+                    Mth.clamp(Mth.floor(eye.x), entry.minPos.getX(), entry.maxPos.getX()),
+                    Mth.clamp(Mth.floor(eye.y), entry.minPos.getY(), entry.maxPos.getY()),
+                    Mth.clamp(Mth.floor(eye.z), entry.minPos.getZ(), entry.maxPos.getZ()));
+            if (!serverLevel.isLoaded(nearest) || !player.canInteractWithBlock(nearest, 1.0)) return;
 
             int next = stepMultiplier(entry.multiplier, dir);
             // No change at either end of the range, so saving and syncing are skipped.

@@ -166,12 +166,15 @@ class ServerJobsTest {
         blocks().setMultiplier(two, 2);
         blocks().setMultiplier(outOfReach, 8);
         AcceleratedAreaData.AreaEntry area = areas().addArea(new BlockPos(0, 60, 0), new BlockPos(1, 60, 1), 1028);
+        AcceleratedAreaData.AreaEntry farArea = areas().addArea(new BlockPos(7, 64, 0), new BlockPos(9, 64, 0), 8);
 
         hold(Accelerator.AREA_ACCELERATOR_WAND);
         PacketDistributor.sendToServer(AdjustAccelerationPacket.forBlock(POS, 1));
         PacketDistributor.sendToServer(AdjustAccelerationPacket.forArea(area.id, -5));
+        PacketDistributor.sendToServer(AdjustAccelerationPacket.forArea(farArea.id, 1));
         assertEquals(8, blocks().getMultiplier(POS));
         assertEquals(512, area.multiplier);
+        assertEquals(8, farArea.multiplier);
 
         hold(Accelerator.ACCELERATOR_WAND);
         PacketDistributor.sendToServer(AdjustAccelerationPacket.forBlock(POS, 1));

@@ -1,0 +1,15 @@
+package net.minecraft.util;
+
+/** Stand-in for the game's Mth: the two helpers the mod calls. */
+public final class Mth {
+    private Mth() {
+    }
+
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.min(Math.max(value, min), max);
+    }
+}
