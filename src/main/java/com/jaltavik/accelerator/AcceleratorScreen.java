@@ -131,9 +131,8 @@ public class AcceleratorScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn before the widgets, and the multiplier label after them, so both
-        // buttons and label stay visible.
-        this.renderBackground(g, mouseX, mouseY, partialTick);
+        // The base render draws the background before the widgets, and the multiplier label comes
+        // after them, so both buttons and label stay visible.
         super.render(g, mouseX, mouseY, partialTick);
         g.drawCenteredString(this.font,
                 Component.translatable("gui.accelerator.multiplier", multiplier),

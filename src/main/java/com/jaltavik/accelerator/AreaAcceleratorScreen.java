@@ -388,8 +388,7 @@ public class AreaAcceleratorScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
-        // Widgets are drawn first, then the text on top of them.
+        // The base render draws the background and widgets first, then the text goes on top.
         super.render(graphics, mouseX, mouseY, partialTick);
 
         int centerX = this.width / 2;

@@ -33,6 +33,11 @@ class ClientJobsTest {
         return game.renderFrame().gui().stream().filter(l -> l.startsWith("text ")).map(l -> l.split("\"")[1]).toList();
     }
 
+    /** The screen backgrounds the frame drew. */
+    private long backgrounds() {
+        return game.renderFrame().gui().stream().filter(l -> l.startsWith("fill 0,0 ")).count();
+    }
+
     private AcceleratedAreaData.AreaEntry syncedArea(BlockPos min, BlockPos max, int multiplier) {
         AcceleratedAreaData data = AcceleratedAreaData.get(game.serverLevel);
         AcceleratedAreaData.AreaEntry entry = data.addArea(min, max, multiplier);
@@ -45,6 +50,7 @@ class ClientJobsTest {
         hold(Accelerator.ACCELERATOR_WAND);
         game.useInAir();
         assertEquals("Accelerator Wand", game.mc.screen.getTitle().getString());
+        assertEquals(1, backgrounds());
         game.press("-");
         assertTrue(texts().contains("Multiplier: x1"));
         for (int i = 0; i < 3; i++) {
@@ -65,6 +71,7 @@ class ClientJobsTest {
     void areaScreenButtonsEditTheWandAndApplyOnlyAValidSelection() {
         hold(Accelerator.AREA_ACCELERATOR_WAND, "SelectionModeEnabled", 1);
         game.useInAir();
+        assertEquals(1, backgrounds());
         assertFalse(game.button("Apply").active);
         assertTrue(texts().containsAll(List.of("Selection incomplete", "Pos1: not set", "Pos2: not set")));
         game.press("Close");

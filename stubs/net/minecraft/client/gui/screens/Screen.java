@@ -59,8 +59,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return children;
     }
 
+    /** As in the game since 1.20.2: the background first, then the widgets. */
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : List.copyOf(renderables)) {
             renderable.render(guiGraphics, mouseX, mouseY, partialTick);
         }
