@@ -82,7 +82,7 @@ public class AcceleratorScreen extends Screen {
         StackDataUtil.setTag(wand, tag);
         HighlightState.setEnabled(highlightEnabled);
         // The scale is read back from the tag, so the stored UiScale is sent unchanged.
-        PacketDistributor.sendToServer(new UpdateWandSettingsPacket(multiplier, highlightEnabled, false, getUiScaleFromTag(tag)));
+        PacketDistributor.sendToServer(new UpdateWandSettingsPacket(multiplier, highlightEnabled, false, getUiScaleFromTag(tag), false, false));
     }
 
     private static float getUiScaleFromTag(CompoundTag tag) {

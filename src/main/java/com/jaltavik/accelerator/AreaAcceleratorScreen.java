@@ -225,8 +225,9 @@ public class AreaAcceleratorScreen extends Screen {
     }
 
     /**
-     * Writes every field back to the stack the screen was opened with. The server is sent only
-     * multiplier, highlight, selection mode and scale; the corner positions are not in the packet.
+     * Writes every field back to the stack the screen was opened with. The server is sent
+     * multiplier, highlight, selection mode and scale, and which corners are cleared; the corner
+     * positions are not in the packet.
      */
     private void save() {
         CompoundTag tag = StackDataUtil.getTag(this.wand);
@@ -252,7 +253,9 @@ public class AreaAcceleratorScreen extends Screen {
                 this.multiplier,
                 this.highlightEnabled,
                 this.selectionModeEnabled,
-                this.uiScale
+                this.uiScale,
+                !this.hasPos1,
+                !this.hasPos2
         ));
     }
 

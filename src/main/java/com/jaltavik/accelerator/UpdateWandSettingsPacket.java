@@ -13,7 +13,9 @@ public record UpdateWandSettingsPacket(
         int multiplier,
         boolean highlightEnabled,
         boolean selectionModeEnabled,
-        float uiScale
+        float uiScale,
+        boolean clearPos1,
+        boolean clearPos2
 ) implements CustomPacketPayload {
     public static final Type<UpdateWandSettingsPacket> TYPE = new Type<>(
             ResourceLocation.fromNamespaceAndPath("accelerator", "update_wand_settings")
@@ -25,8 +27,11 @@ public record UpdateWandSettingsPacket(
                 buf.writeBoolean(p.highlightEnabled);
                 buf.writeBoolean(p.selectionModeEnabled);
                 buf.writeFloat(p.uiScale);
+                buf.writeBoolean(p.clearPos1);
+                buf.writeBoolean(p.clearPos2);
             },
-            buf -> new UpdateWandSettingsPacket(buf.readInt(), buf.readBoolean(), buf.readBoolean(), buf.readFloat())
+            buf -> new UpdateWandSettingsPacket(buf.readInt(), buf.readBoolean(), buf.readBoolean(), buf.readFloat(),
+                    buf.readBoolean(), buf.readBoolean())
     );
 
     @Override
@@ -56,6 +61,9 @@ public record UpdateWandSettingsPacket(
         tag.putBoolean("HighlightAcceleratedBlocks", msg.highlightEnabled);
         tag.putBoolean("SelectionModeEnabled", msg.selectionModeEnabled);
         tag.putFloat("UiScale", clampUiScale(msg.uiScale));
+        // A corner cleared on the screen is cleared here too. The packet can clear one, never set it.
+        if (msg.clearPos1) tag.putBoolean("HasPos1", false);
+        if (msg.clearPos2) tag.putBoolean("HasPos2", false);
         StackDataUtil.setTag(stack, tag);
     }
 

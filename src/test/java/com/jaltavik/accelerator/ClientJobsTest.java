@@ -100,9 +100,11 @@ class ClientJobsTest {
         game.press("Clear Pos1");
         assertFalse(game.button("Apply").active);
         assertTrue(texts().containsAll(List.of("Pos1: not set", "Pos2: (8, 66, 8)")));
+        assertEquals(List.of(false, true), List.of(serverTag().getBoolean("HasPos1"), serverTag().getBoolean("HasPos2")));
         game.press("Clear Pos2");
         assertTrue(texts().contains("Pos2: not set"));
         assertFalse(clientTag().getBoolean("HasPos1") || clientTag().getBoolean("HasPos2"));
+        assertFalse(serverTag().getBoolean("HasPos1") || serverTag().getBoolean("HasPos2"));
     }
 
     @Test
@@ -113,6 +115,7 @@ class ClientJobsTest {
         game.press("Clear Selection");
         assertFalse(game.button("Apply").active);
         assertTrue(texts().containsAll(List.of("Selection incomplete", "Pos1: not set", "Pos2: not set")));
+        assertFalse(serverTag().getBoolean("HasPos1") || serverTag().getBoolean("HasPos2"));
     }
 
     @Test

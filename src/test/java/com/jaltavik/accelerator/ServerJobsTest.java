@@ -195,17 +195,17 @@ class ServerJobsTest {
     @Test
     void settingsPacketStoresClampedValuesOnTheWandInTheMainHandOnly() {
         hold(Accelerator.AREA_ACCELERATOR_WAND);
-        PacketDistributor.sendToServer(new UpdateWandSettingsPacket(5000, true, true, Float.NaN));
+        PacketDistributor.sendToServer(new UpdateWandSettingsPacket(5000, true, true, Float.NaN, false, false));
         assertEquals(1028, serverTag().getInt("Multiplier"));
         assertTrue(serverTag().getBoolean("HighlightAcceleratedBlocks") && serverTag().getBoolean("SelectionModeEnabled"));
         assertEquals(1.0f, serverTag().getFloat("UiScale"));
-        PacketDistributor.sendToServer(new UpdateWandSettingsPacket(-3, false, false, 0.2f));
+        PacketDistributor.sendToServer(new UpdateWandSettingsPacket(-3, false, false, 0.2f, false, false));
         assertEquals(1, serverTag().getInt("Multiplier"));
         assertEquals(0.5f, serverTag().getFloat("UiScale"));
 
         ItemStack stick = new ItemStack(new Item(new Item.Properties()));
         game.give(stick);
-        PacketDistributor.sendToServer(new UpdateWandSettingsPacket(8, true, true, 1.0f));
+        PacketDistributor.sendToServer(new UpdateWandSettingsPacket(8, true, true, 1.0f, false, false));
         assertTrue(serverTag().isEmpty());
     }
 
