@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -164,8 +165,8 @@ public class AcceleratedAreaData extends SavedData {
         // A missing "next_id" reads as 0, so it is raised to 1.
         data.nextId = Math.max(1, tag.getInt("next_id"));
 
-        // 10 is the NBT compound tag type. List elements of any other type yield an empty list.
-        ListTag list = tag.getList("areas", 10);
+        // A list whose elements are not compounds reads as empty.
+        ListTag list = tag.getList("areas", Tag.TAG_COMPOUND);
 
         for (int i = 0; i < list.size(); i++) {
             CompoundTag areaTag = list.getCompound(i);

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -110,7 +111,7 @@ public class AcceleratedBlockData extends SavedData {
     public static AcceleratedBlockData load(CompoundTag tag, HolderLookup.Provider registries) {
         AcceleratedBlockData data = new AcceleratedBlockData();
 
-        ListTag list = tag.getList("accelerated_blocks", 10);
+        ListTag list = tag.getList("accelerated_blocks", Tag.TAG_COMPOUND);
 
         for (int i = 0; i < list.size(); i++) {
             CompoundTag blockTag = list.getCompound(i);
