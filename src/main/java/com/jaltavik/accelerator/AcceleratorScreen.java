@@ -21,7 +21,7 @@ public class AcceleratorScreen extends Screen {
      * Must stay in ascending order. Stepping and clamping go by index, so the last entry is the
      * ceiling.
      */
-    private static final int[] VALID_MULTIPLIERS = {1, 2, 4, 8, 16, 32, 64, 128, 256, 512, 1028};
+    private static final int[] VALID_MULTIPLIERS = {1, 2, 4, 8, 16, 32, 64, 128, 256, 512, Accelerator.MAX_MULTIPLIER};
 
     public AcceleratorScreen(ItemStack wand) {
         super(Component.translatable("screen.accelerator.wand.title"));
@@ -100,7 +100,7 @@ public class AcceleratorScreen extends Screen {
             }
         }
         // The clamped value is always in the list, so this return is only a fallback.
-        return 1028;
+        return Accelerator.MAX_MULTIPLIER;
     }
 
     private int previousMultiplier(int current) {
@@ -126,7 +126,7 @@ public class AcceleratorScreen extends Screen {
         for (int v : VALID_MULTIPLIERS) {
             if (value < v) return v;
         }
-        return 1028;
+        return Accelerator.MAX_MULTIPLIER;
     }
 
     @Override

@@ -177,7 +177,7 @@ public class AcceleratorTickHandler {
      */
     private static int clampMultiplier(int value) {
         if (value < 1) return 1;
-        return Math.min(value, 1028);
+        return Math.min(value, Accelerator.MAX_MULTIPLIER);
     }
 
 }

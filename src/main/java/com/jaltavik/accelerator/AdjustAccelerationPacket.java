@@ -119,7 +119,7 @@ public record AdjustAccelerationPacket(
      */
     private static int stepMultiplier(int current, int direction) {
         int value = clampMultiplier(current);
-        int[] steps = {2, 4, 8, 16, 32, 64, 128, 256, 512, 1028};
+        int[] steps = {2, 4, 8, 16, 32, 64, 128, 256, 512, Accelerator.MAX_MULTIPLIER};
         int baseIndex = steps.length - 1;
         for (int i = 0; i < steps.length; i++) {
             if (value <= steps[i]) {
@@ -133,7 +133,7 @@ public record AdjustAccelerationPacket(
 
     private static int clampMultiplier(int value) {
         if (value < 1) return 1;
-        return Math.min(value, 1028);
+        return Math.min(value, Accelerator.MAX_MULTIPLIER);
     }
 
 }

@@ -97,7 +97,7 @@ public final class ApplyAreaSelectionPacket implements CustomPacketPayload {
     }
 
     private static int clampMultiplier(int value) {
-        return value < 1 ? 1 : Math.min(value, 1028);
+        return value < 1 ? 1 : Math.min(value, Accelerator.MAX_MULTIPLIER);
     }
 
 }

@@ -20,7 +20,7 @@ public class AreaAcceleratorScreen extends Screen {
 
     // 2的幂 + 最大1028
     private static final int[] VALID_MULTIPLIERS = {
-            1, 2, 4, 8, 16, 32, 64, 128, 256, 512, 1028
+            1, 2, 4, 8, 16, 32, 64, 128, 256, 512, Accelerator.MAX_MULTIPLIER
     };
 
     // 3档预设：75% / 85% / 100%

@@ -72,7 +72,7 @@ public record UpdateWandSettingsPacket(
             return 1;
         }
         // The range is 1 to 1028. For example, 0 becomes 1 and 5000 becomes 1028.
-        return Math.min(value, 1028);
+        return Math.min(value, Accelerator.MAX_MULTIPLIER);
     }
 
     private static float clampUiScale(float value) {
