@@ -52,21 +52,20 @@ public class AcceleratorScreen extends Screen {
         }).bounds(cx - 50, cy, 20, 20).build());
 
         // 高亮开关按钮
-        Button highlightBtn = Button.builder(getHighlightText(), b -> {
+        this.addRenderableWidget(Button.builder(getHighlightText(), b -> {
             highlightEnabled = !highlightEnabled;
             // The label is built from the field, so it has to be rebuilt after the toggle or it
             // keeps showing the old state.
             b.setMessage(getHighlightText());
             save();
-        }).bounds(cx - 70, cy + 35, 140, 20).build();
-        this.addRenderableWidget(highlightBtn);
+        }).bounds(cx - 70, cy + 35, 140, 20).build());
 
         // 关闭按钮
         this.addRenderableWidget(Button.builder(Component.translatable("gui.accelerator.close"), b -> this.onClose())
                 .bounds(cx - 40, cy + 65, 80, 20).build());
     }
 
-    private net.minecraft.network.chat.Component getHighlightText() {
+    private Component getHighlightText() {
         return Component.translatable("gui.accelerator.highlight",
                 highlightEnabled ? Component.translatable("gui.accelerator.on") : Component.translatable("gui.accelerator.off"));
     }

@@ -9,11 +9,11 @@ public class ClientAreaCache {
 
     public static class AreaView {
         public final int id;
-        public final net.minecraft.core.BlockPos minPos;
-        public final net.minecraft.core.BlockPos maxPos;
+        public final BlockPos minPos;
+        public final BlockPos maxPos;
         public final int multiplier;
 
-        public AreaView(int id, net.minecraft.core.BlockPos minPos, net.minecraft.core.BlockPos maxPos, int multiplier) {
+        public AreaView(int id, BlockPos minPos, BlockPos maxPos, int multiplier) {
             this.id = id;
             this.minPos = minPos;
             this.maxPos = maxPos;
@@ -23,7 +23,7 @@ public class ClientAreaCache {
         /**
          * Both bounds are inclusive. Assumes minPos is not above maxPos on any axis.
          */
-        public boolean contains(net.minecraft.core.BlockPos pos) {
+        public boolean contains(BlockPos pos) {
             return pos.getX() >= minPos.getX()
                     && pos.getX() <= maxPos.getX()
                     && pos.getY() >= minPos.getY()
