@@ -21,33 +21,33 @@ public final class AcceleratorNetwork {
         registrar.playToServer(
                 UpdateWandSettingsPacket.TYPE,
                 UpdateWandSettingsPacket.STREAM_CODEC,
-                (packet, context) -> UpdateWandSettingsPacket.handle(packet, context)
+                UpdateWandSettingsPacket::handle
         );
 
         // Carries the full per-block multiplier map to a client.
         registrar.playToClient(
                 SyncAcceleratedBlockDataPacket.TYPE,
                 SyncAcceleratedBlockDataPacket.STREAM_CODEC,
-                (packet, context) -> SyncAcceleratedBlockDataPacket.handle(packet, context)
+                SyncAcceleratedBlockDataPacket::handle
         );
 
         registrar.playToServer(
                 ApplyAreaSelectionPacket.TYPE,
                 ApplyAreaSelectionPacket.STREAM_CODEC,
-                (packet, context) -> ApplyAreaSelectionPacket.handle(packet, context)
+                ApplyAreaSelectionPacket::handle
         );
 
         // Carries the full area list to a client.
         registrar.playToClient(
                 SyncAcceleratedAreaDataPacket.TYPE,
                 SyncAcceleratedAreaDataPacket.STREAM_CODEC,
-                (packet, context) -> SyncAcceleratedAreaDataPacket.handle(packet, context)
+                SyncAcceleratedAreaDataPacket::handle
         );
 
         registrar.playToServer(
                 AdjustAccelerationPacket.TYPE,
                 AdjustAccelerationPacket.STREAM_CODEC,
-                (packet, context) -> AdjustAccelerationPacket.handle(packet, context)
+                AdjustAccelerationPacket::handle
         );
     }
 }
